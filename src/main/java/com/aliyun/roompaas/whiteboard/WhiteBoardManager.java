@@ -329,9 +329,9 @@ public class WhiteBoardManager implements View.OnClickListener{
                             scale = Float.valueOf(s).floatValue();
                         }
 
-                        // From 0.5, zoomIn true gives 0.4 and false gives 0.6. From 0.1, zoomIn
+                        // From 0.5, zoomIn true gives 0.6 and false gives 0.4. From 0.1, zoom out
                         // gives 0.0, which is raised back to 0.1.
-                        scale = zoomIn ? (scale - WHITEBOARD_ZOOM_STEP_SIZE) : (scale + WHITEBOARD_ZOOM_STEP_SIZE);
+                        scale = zoomIn ? (scale + WHITEBOARD_ZOOM_STEP_SIZE) : (scale - WHITEBOARD_ZOOM_STEP_SIZE);
                         if (scale <= 0.0f) {
                             scale = WHITEBOARD_ZOOM_STEP_SIZE;
                         }
@@ -450,7 +450,7 @@ public class WhiteBoardManager implements View.OnClickListener{
             setToolType(WB_TOOL_TYPE_POINTER);
         }
         // This second chain handles line and the zoom buttons. zoom_in calls setScale(true), which
-        // lowers the scale value by one step.
+        // raises the scale value by one step.
         if (id == R.id.line) {
             setToolType(WB_TOOL_TYPE_STRAIGHT);
         }else if (id == R.id.zoom_in) {
