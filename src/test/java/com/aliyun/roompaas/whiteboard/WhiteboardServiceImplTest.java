@@ -229,7 +229,7 @@ public class WhiteboardServiceImplTest {
         brush.stroke = "#000";
         manager.setCurrentBrush(brush);
         List<String> messages = logged();
-        assertEquals(messages.subList(1, messages.size()), java.util.Arrays.asList("setReadOnly=true",
-                "setToolType=triangle", "clearBoard=1", "setCurrentBrush=" + brush));
+        assertEquals(java.util.Arrays.asList("setReadOnly=true", "setToolType=triangle", "clearBoard=1",
+                "setCurrentBrush=" + brush), messages.subList(1, messages.size()));
     }
 }
