@@ -402,6 +402,10 @@ public class WhiteBoardManager implements View.OnClickListener{
             ThreadUtil.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    // The board may be destroyed before a task posted from another thread runs.
+                    if (whiteBoard == null) {
+                        return;
+                    }
                     whiteBoard.invokeAPI(method, params, new InvokeAPIResultListener() {
                         @Override
                         public void onAPIResult(String s) {
@@ -421,7 +425,9 @@ public class WhiteBoardManager implements View.OnClickListener{
             ThreadUtil.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    whiteBoard.invokeAPI(method, params, listener);
+                    if (whiteBoard != null) {
+                        whiteBoard.invokeAPI(method, params, listener);
+                    }
                 }
             });
         }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -217,7 +218,7 @@ public class WhiteboardServiceImplTest {
     }
 
     @Test
-    public void managerCallsReachTheBoardAndANullBrushSendsNothing() {
+    public void managerCallsReachTheBoardAndANullBrushSendsNothing() throws InterruptedException {
         WhiteBoardManager manager = new WhiteBoardManager(RuntimeEnvironment.getApplication(), null);
         manager.init(DOC);
         manager.setReadOnly(true);
@@ -231,5 +232,11 @@ public class WhiteboardServiceImplTest {
         List<String> messages = logged();
         assertEquals(java.util.Arrays.asList("setReadOnly=true", "setToolType=triangle", "clearBoard=1",
                 "setCurrentBrush=" + brush), messages.subList(1, messages.size()));
+        Thread caller = new Thread(manager::clearBoard);
+        caller.start();
+        caller.join();
+        manager.onDestroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(messages.size(), logged().size());
     }
 }
