@@ -266,6 +266,8 @@ public class WhiteBoardManager implements View.OnClickListener{
      */
     public void onDestroy(){
         if (whiteBoard != null){
+            // Detached so a later openWhiteBoard does not keep the destroyed view in the container.
+            ViewUtil.removeSelfSafely(whiteBoard.getBoardRenderView());
             // Destroy errors are swallowed so whiteBoard is always cleared. After that, every API
             // call and lifecycle forward is a no-op until init runs again.
             try {
